@@ -432,17 +432,17 @@ public class LogoActivity extends Activity implements OnClickListener {
 				for (int i = LogoActivity.this.undoArrayList.size() - 1; i >= 0; i--) {
 					if (LogoActivity.this.undoArrayList.get(i).hashIndex == logoId) {
 						DraggableBitmap draggableBitmap = new DraggableBitmap(
-								LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1).hashBitmap);
+								LogoActivity.this.undoArrayList.get(i).hashBitmap);
 						if (!LogoActivity.this.replaceMap
-								.containsKey(LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1).hashIndex)) {
+								.containsKey(LogoActivity.this.undoArrayList.get(i).hashIndex)) {
 							LogoActivity.this.replaceMap.put(
-									LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1).hashIndex,
+									LogoActivity.this.undoArrayList.get(i).hashIndex,
 									editPhoto.addOverlayBitmap(draggableBitmap));
 							break;
 						} else {
 
 							editPhoto.replaceOverlayBitmap(draggableBitmap,
-									LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1).hashIndex - 1);
+									LogoActivity.this.undoArrayList.get(i).hashIndex - 1);
 							break;
 						}
 					}
@@ -676,6 +676,8 @@ public class LogoActivity extends Activity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialogBox();
+			// Handled here, so the key's release does not go on to close the screen behind the dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
