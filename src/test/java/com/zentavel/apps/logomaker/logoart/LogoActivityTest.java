@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -109,6 +110,7 @@ public class LogoActivityTest {
 
 	@Test
 	public void startShowsTheBackgroundScaledToFitAndAsksForAnAd() {
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
 		Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) editPhoto).getDrawable()).getBitmap();
 		// bg_2 is 400x600.
