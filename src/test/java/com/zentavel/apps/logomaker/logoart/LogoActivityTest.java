@@ -199,13 +199,15 @@ public class LogoActivityTest {
 		pick(R.id.logossBtn, 0);
 		// A circle of radius 120 in the middle; the finger takes it 100 px up.
 		int x = editPhoto.getWidth() / 2, y = editPhoto.getHeight() / 2;
-		assertEquals(PURPLE, picture().getPixel(x, y + 60));
-		assertEquals(BACKGROUND, picture().getPixel(x, y - 190));
+		Bitmap before = picture();
+		assertEquals(PURPLE, before.getPixel(x, y + 60));
+		assertEquals(BACKGROUND, before.getPixel(x, y - 190));
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_MOVE, x, y - 100);
 		touch(MotionEvent.ACTION_UP, x, y - 100);
-		assertEquals(BACKGROUND, picture().getPixel(x, y + 60));
-		assertEquals(PURPLE, picture().getPixel(x, y - 190));
+		Bitmap after = picture();
+		assertEquals(BACKGROUND, after.getPixel(x, y + 60));
+		assertEquals(PURPLE, after.getPixel(x, y - 190));
 	}
 
 	@Test
