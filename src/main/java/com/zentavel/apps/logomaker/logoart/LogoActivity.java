@@ -409,10 +409,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 							editPhoto.addOverlayBitmap(draggableBitmap));
 				} else {
 
-					// The slot id minus one is passed as the overlay position, so slot 2 is passed
-					// as 1.
-					editPhoto.replaceOverlayBitmap(draggableBitmap,
-							LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1).hashIndex - 1);
+					// The overlay position that replaceMap holds for the slot is passed.
+					editPhoto.replaceOverlayBitmap(draggableBitmap, LogoActivity.this.replaceMap
+							.get(LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1).hashIndex));
 				}
 				LogoActivity.this.undoArrayList.add(LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1));
 				LogoActivity.this.redoArrayList.remove(LogoActivity.this.redoArrayList.size() - 1);
@@ -423,9 +422,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 		case R.id.undo:
 			if (LogoActivity.this.undoArrayList.size() > 0) {
 				int logoId = LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1).hashIndex;
-				// The slot id minus one goes to undoBitmap. The entry then moves to the redo list,
-				// so a later redo can bring it back.
-				editPhoto.undoBitmap(logoId - 1);
+				// The slot's overlay position from replaceMap goes to undoBitmap. The entry then moves
+				// to the redo list, so a later redo can bring it back.
+				editPhoto.undoBitmap(LogoActivity.this.replaceMap.get(logoId));
 				LogoActivity.this.redoArrayList.add(LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1));
 				LogoActivity.this.undoArrayList.remove(LogoActivity.this.undoArrayList.size() - 1);
 				// restore the previous state of the same overlay, if one is still in the undo history
@@ -442,7 +441,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 						} else {
 
 							editPhoto.replaceOverlayBitmap(draggableBitmap,
-									LogoActivity.this.undoArrayList.get(i).hashIndex - 1);
+									LogoActivity.this.replaceMap.get(LogoActivity.this.undoArrayList.get(i).hashIndex));
 							break;
 						}
 					}
@@ -509,13 +508,14 @@ public class LogoActivity extends Activity implements OnClickListener {
 						if (imageBitmap != null) {
 							editPhoto.removeAll();
 							editPhoto.setImageBitmap(imageBitmap);
-							// Only hashMapCounter is cleared here. replaceMap and hashmapCounter
-							// keep their values, so placements after a reset get higher slot ids
-							// than before.
+							// replaceMap and hashmapCounter keep their values, so placements
+							// after a reset get higher slot ids than before.
 							hashMapCounter.clear();
 							System.gc();
 						}
 						hashMapCounter = new HashMap<String, Integer>();
+						undoArrayList.clear();
+						redoArrayList.clear();
 						font = null;
 						lastEditTextTxt = "";
 						isAnySelected = false;
@@ -630,6 +630,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 			try {
 				istr = assetManager.open(folderName + "/" + strName);
 				bitmap = BitmapFactory.decodeStream(istr);
+				istr.close();
 				cacheOriginal.put(strName, bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -660,6 +661,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 				// channel.
 				options.inSampleSize = 2;
 				bitmap = BitmapFactory.decodeStream(istr, null, options);
+				istr.close();
 
 				bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
 				cache.put(strName, bitmap);
@@ -759,13 +761,11 @@ public class LogoActivity extends Activity implements OnClickListener {
 						} else {
 							Toast.makeText(LogoActivity.this, "Error..", Toast.LENGTH_LONG).show();
 						}
-						isAnySelected = false;
 					}
 				} else {
 					Toast.makeText(LogoActivity.this, "No Txt Enter..", Toast.LENGTH_LONG).show();
 				}
 
-				isAnySelected = false;
 				dialog.cancel();
 			}
 		});

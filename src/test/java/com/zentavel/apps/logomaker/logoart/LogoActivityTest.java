@@ -254,10 +254,25 @@ public class LogoActivityTest {
 		tap(R.id.resetBtn);
 		assertEquals(activity.getString(R.string.noitem), toast());
 		int plain = count(picture(), BACKGROUND);
+		typeText("Logo");
+		tap(R.id.resetBtn);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(shows(Color.RED));
 		pick(R.id.logoBtn, 0);
 		assertTrue(shows(BLUE));
 		tap(R.id.resetBtn);
 		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(plain, count(picture(), BACKGROUND));
+		// Picks made before a reset are gone from undo and redo.
+		pick(R.id.logosBtn, 0);
+		pick(R.id.logosBtn, 1);
+		tap(R.id.undo);
+		tap(R.id.resetBtn);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		tap(R.id.undo);
+		assertEquals("No step for Undo", toast());
+		tap(R.id.redo);
+		assertEquals("No step for Redo", toast());
 		assertEquals(plain, count(picture(), BACKGROUND));
 	}
 
