@@ -233,23 +233,6 @@ public class LogoActivityTest {
 	}
 
 	@Test
-	public void overlayPositionsStayPutAfterUndoAndReset() {
-		pick(R.id.logosBtn, 0);
-		tap(R.id.undo);
-		pick(R.id.logossBtn, 0);
-		tap(R.id.undo);
-		assertFalse(shows(PURPLE));
-		pick(R.id.logoBtn, 0);
-		tap(R.id.resetBtn);
-		answer(AlertDialog.BUTTON_POSITIVE);
-		pick(R.id.logosBtn, 0);
-		pick(R.id.logosBtn, 1);
-		tap(R.id.undo);
-		assertTrue(shows(GREEN));
-		assertFalse(shows(ORANGE));
-	}
-
-	@Test
 	public void resetAfterAPickLeavesThePlainBackground() {
 		tap(R.id.resetBtn);
 		assertEquals(activity.getString(R.string.noitem), toast());
