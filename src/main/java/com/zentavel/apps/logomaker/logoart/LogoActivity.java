@@ -398,50 +398,44 @@ public class LogoActivity extends Activity implements OnClickListener {
 			// Redo takes the newest undone entry and moves it back onto the undo list. If
 			// replaceMap does not hold its slot yet, the bitmap goes to addOverlayBitmap and the
 			// returned value is stored.
-			if (LogoActivity.this.redoArrayList.size() > 0) {
+			if (redoArrayList.size() > 0) {
 
 				DraggableBitmap draggableBitmap = new DraggableBitmap(
-						LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1).hashBitmap);
-				if (!LogoActivity.this.replaceMap
-						.containsKey(LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1).hashIndex)) {
-					LogoActivity.this.replaceMap.put(
-							LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1).hashIndex,
+						redoArrayList.get(redoArrayList.size() - 1).hashBitmap);
+				if (!replaceMap.containsKey(redoArrayList.get(redoArrayList.size() - 1).hashIndex)) {
+					replaceMap.put(redoArrayList.get(redoArrayList.size() - 1).hashIndex,
 							editPhoto.addOverlayBitmap(draggableBitmap));
 				} else {
 
 					// The overlay position that replaceMap holds for the slot is passed.
-					editPhoto.replaceOverlayBitmap(draggableBitmap, LogoActivity.this.replaceMap
-							.get(LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1).hashIndex));
+					editPhoto.replaceOverlayBitmap(draggableBitmap,
+							replaceMap.get(redoArrayList.get(redoArrayList.size() - 1).hashIndex));
 				}
-				LogoActivity.this.undoArrayList.add(LogoActivity.this.redoArrayList.get(LogoActivity.this.redoArrayList.size() - 1));
-				LogoActivity.this.redoArrayList.remove(LogoActivity.this.redoArrayList.size() - 1);
+				undoArrayList.add(redoArrayList.get(redoArrayList.size() - 1));
+				redoArrayList.remove(redoArrayList.size() - 1);
 			} else {
 				Toast.makeText(getApplicationContext(), "No step for Redo", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.undo:
-			if (LogoActivity.this.undoArrayList.size() > 0) {
-				int logoId = LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1).hashIndex;
+			if (undoArrayList.size() > 0) {
+				int logoId = undoArrayList.get(undoArrayList.size() - 1).hashIndex;
 				// The slot's overlay position from replaceMap goes to undoBitmap. The entry then moves
 				// to the redo list, so a later redo can bring it back.
-				editPhoto.undoBitmap(LogoActivity.this.replaceMap.get(logoId));
-				LogoActivity.this.redoArrayList.add(LogoActivity.this.undoArrayList.get(LogoActivity.this.undoArrayList.size() - 1));
-				LogoActivity.this.undoArrayList.remove(LogoActivity.this.undoArrayList.size() - 1);
+				editPhoto.undoBitmap(replaceMap.get(logoId));
+				redoArrayList.add(undoArrayList.get(undoArrayList.size() - 1));
+				undoArrayList.remove(undoArrayList.size() - 1);
 				// restore the previous state of the same overlay, if one is still in the undo history
-				for (int i = LogoActivity.this.undoArrayList.size() - 1; i >= 0; i--) {
-					if (LogoActivity.this.undoArrayList.get(i).hashIndex == logoId) {
-						DraggableBitmap draggableBitmap = new DraggableBitmap(
-								LogoActivity.this.undoArrayList.get(i).hashBitmap);
-						if (!LogoActivity.this.replaceMap
-								.containsKey(LogoActivity.this.undoArrayList.get(i).hashIndex)) {
-							LogoActivity.this.replaceMap.put(
-									LogoActivity.this.undoArrayList.get(i).hashIndex,
-									editPhoto.addOverlayBitmap(draggableBitmap));
+				for (int i = undoArrayList.size() - 1; i >= 0; i--) {
+					if (undoArrayList.get(i).hashIndex == logoId) {
+						DraggableBitmap draggableBitmap = new DraggableBitmap(undoArrayList.get(i).hashBitmap);
+						if (!replaceMap.containsKey(undoArrayList.get(i).hashIndex)) {
+							replaceMap.put(undoArrayList.get(i).hashIndex, editPhoto.addOverlayBitmap(draggableBitmap));
 							break;
 						} else {
 
 							editPhoto.replaceOverlayBitmap(draggableBitmap,
-									LogoActivity.this.replaceMap.get(LogoActivity.this.undoArrayList.get(i).hashIndex));
+									replaceMap.get(undoArrayList.get(i).hashIndex));
 							break;
 						}
 					}
