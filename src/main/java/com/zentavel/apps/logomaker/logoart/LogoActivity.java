@@ -106,20 +106,20 @@ public class LogoActivity extends Activity implements OnClickListener {
 
 		cache = new HashMap<String, Bitmap>();
 		cacheOriginal = new HashMap<String, Bitmap>();
-		editPhoto = (DraggableImageView) findViewById(R.id.editPhoto);
-		bottomView = (RelativeLayout) findViewById(R.id.bottomView);
-		arrow = (ImageView) findViewById(R.id.arrow);
-		arrowUp = (ImageView) findViewById(R.id.arrowUp);
-		logoBtn = (ImageView) findViewById(R.id.logoBtn);
-		txtBtn = (ImageView) findViewById(R.id.addBtn);
-		fontBtn = (ImageView) findViewById(R.id.fontstyleBtn);
-		fontColorBtn = (ImageView) findViewById(R.id.fontColorBtn);
-		logosBtn = (ImageView) findViewById(R.id.logosBtn);
-		logossBtn = (ImageView) findViewById(R.id.logossBtn);
-		redoBtn = (ImageView) findViewById(R.id.redo);
-		undoBtn = (ImageView) findViewById(R.id.undo);
-		resetBtn = (ImageView) findViewById(R.id.resetBtn);
-		saveBtn = (ImageView) findViewById(R.id.saveBtn);
+		editPhoto = findViewById(R.id.editPhoto);
+		bottomView = findViewById(R.id.bottomView);
+		arrow = findViewById(R.id.arrow);
+		arrowUp = findViewById(R.id.arrowUp);
+		logoBtn = findViewById(R.id.logoBtn);
+		txtBtn = findViewById(R.id.addBtn);
+		fontBtn = findViewById(R.id.fontstyleBtn);
+		fontColorBtn = findViewById(R.id.fontColorBtn);
+		logosBtn = findViewById(R.id.logosBtn);
+		logossBtn = findViewById(R.id.logossBtn);
+		redoBtn = findViewById(R.id.redo);
+		undoBtn = findViewById(R.id.undo);
+		resetBtn = findViewById(R.id.resetBtn);
+		saveBtn = findViewById(R.id.saveBtn);
 		replaceMap = new HashMap<Integer, Integer>();
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -133,8 +133,8 @@ public class LogoActivity extends Activity implements OnClickListener {
 		// and onDestroy put back.
 		Bitmap bitmap = imageBitmap.copy(imageBitmap.getConfig(), true);
 		editPhoto.setImageBitmap(bitmap);
-		scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
-		listParentLayout = (LinearLayout) findViewById(R.id.listParentLayout);
+		scrollView = findViewById(R.id.scrollView);
+		listParentLayout = findViewById(R.id.listParentLayout);
 
 		arrow.bringToFront();
 
@@ -197,12 +197,12 @@ public class LogoActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 
-					int id = Integer.valueOf(v.getId());
+					int id = v.getId();
 
 					if (folderName.equalsIgnoreCase("font")) {
 						// Choosing a font only re-renders text already placed. Without a TxtLogo
 						// slot, a toast is shown instead.
-						boolean isKeyExist = hashMapCounter.get("TxtLogo") != null ? true : false;
+						boolean isKeyExist = hashMapCounter.get("TxtLogo") != null;
 						if (isKeyExist) {
 
 							isAnySelected = true;
@@ -719,14 +719,14 @@ public class LogoActivity extends Activity implements OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.txt_popup);
 		dialog.setCancelable(true);
-		final EditText editTxt = (EditText) dialog.findViewById(R.id.editTxt);
+		final EditText editTxt = dialog.findViewById(R.id.editTxt);
 
 		if (lastEditTextTxt != null) {
 			editTxt.setText(lastEditTextTxt);
 		}
 
-		final ImageView okBtn = (ImageView) dialog.findViewById(R.id.okButton);
-		final ImageView cancelBtn = (ImageView) dialog.findViewById(R.id.cancelButton);
+		final ImageView okBtn = dialog.findViewById(R.id.okButton);
+		final ImageView cancelBtn = dialog.findViewById(R.id.cancelButton);
 
 		okBtn.setOnClickListener(new OnClickListener() {
 
@@ -808,7 +808,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 				// The chosen color is stored even when no text exists yet, so the next text placed
 				// uses it.
 				colorCode = color;
-				boolean isKeyExist = hashMapCounter.get("TxtLogo") != null ? true : false;
+				boolean isKeyExist = hashMapCounter.get("TxtLogo") != null;
 				if (isKeyExist) {
 					Bitmap bitmap = null;
 					isAnySelected = true;
