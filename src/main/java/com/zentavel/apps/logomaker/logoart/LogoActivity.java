@@ -535,9 +535,8 @@ public class LogoActivity extends Activity implements OnClickListener {
 	 */
 	private void setTatooImage(Bitmap bitmap, String tattooFolderName) {
 
-		DraggableBitmap draggableBitmap = null;
+		DraggableBitmap draggableBitmap = new DraggableBitmap(bitmap);
 		int CurrentSearchTxtIndex = 0;
-		draggableBitmap = new DraggableBitmap(bitmap);
 		if (tattooFolderName.equalsIgnoreCase("logo")) {
 
 			if (!hashMapCounter.containsKey("logo")) {
