@@ -536,75 +536,75 @@ public class LogoActivity extends Activity implements OnClickListener {
 	private void setTatooImage(Bitmap bitmap, String tattooFolderName) {
 
 		DraggableBitmap draggableBitmap = new DraggableBitmap(bitmap);
-		int CurrentSearchTxtIndex = 0;
+		int slotId = 0;
 		if (tattooFolderName.equalsIgnoreCase("logo")) {
 
 			if (!hashMapCounter.containsKey("logo")) {
 				hashmapCounter++;
-				CurrentSearchTxtIndex = hashmapCounter;
+				slotId = hashmapCounter;
 				hashMapCounter.put("logo", hashmapCounter);
 			} else {
-				CurrentSearchTxtIndex = hashMapCounter.get("logo");
+				slotId = hashMapCounter.get("logo");
 			}
 
 			// replaceMap maps a slot id to the value returned by addOverlayBitmap. Once a slot is
 			// present, later picks in that category go to replaceOverlayBitmap with the stored
 			// value instead of adding another overlay.
-			if (!replaceMap.containsKey(CurrentSearchTxtIndex)) {
-				replaceMap.put(CurrentSearchTxtIndex, editPhoto.addOverlayBitmap(draggableBitmap));
+			if (!replaceMap.containsKey(slotId)) {
+				replaceMap.put(slotId, editPhoto.addOverlayBitmap(draggableBitmap));
 			} else {
-				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(CurrentSearchTxtIndex));
+				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(slotId));
 			}
 
 		} else if (tattooFolderName.equalsIgnoreCase("logos")) {
 
 			if (!hashMapCounter.containsKey("logos")) {
 				hashmapCounter++;
-				CurrentSearchTxtIndex = hashmapCounter;
+				slotId = hashmapCounter;
 				hashMapCounter.put("logos", hashmapCounter);
 			} else {
-				CurrentSearchTxtIndex = hashMapCounter.get("logos");
+				slotId = hashMapCounter.get("logos");
 			}
 
-			if (!replaceMap.containsKey(CurrentSearchTxtIndex)) {
-				replaceMap.put(CurrentSearchTxtIndex, editPhoto.addOverlayBitmap(draggableBitmap));
+			if (!replaceMap.containsKey(slotId)) {
+				replaceMap.put(slotId, editPhoto.addOverlayBitmap(draggableBitmap));
 			} else {
-				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(CurrentSearchTxtIndex));
+				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(slotId));
 			}
 			// Only the logos and logoss branches record a DataClass entry, so undo and redo step
 			// through those two categories alone.
-			undoArrayList.add(new DataClass(CurrentSearchTxtIndex, bitmap));
+			undoArrayList.add(new DataClass(slotId, bitmap));
 		}
 		else if (tattooFolderName.equalsIgnoreCase("logoss")) {
 
 			if (!hashMapCounter.containsKey("logoss")) {
 				hashmapCounter++;
-				CurrentSearchTxtIndex = hashmapCounter;
+				slotId = hashmapCounter;
 				hashMapCounter.put("logoss", hashmapCounter);
 			} else {
-				CurrentSearchTxtIndex = hashMapCounter.get("logoss");
+				slotId = hashMapCounter.get("logoss");
 			}
 
-			if (!replaceMap.containsKey(CurrentSearchTxtIndex)) {
-				replaceMap.put(CurrentSearchTxtIndex, editPhoto.addOverlayBitmap(draggableBitmap));
+			if (!replaceMap.containsKey(slotId)) {
+				replaceMap.put(slotId, editPhoto.addOverlayBitmap(draggableBitmap));
 			} else {
-				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(CurrentSearchTxtIndex));
+				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(slotId));
 			}
-			undoArrayList.add(new DataClass(CurrentSearchTxtIndex, bitmap));
+			undoArrayList.add(new DataClass(slotId, bitmap));
 		} else if (tattooFolderName.equalsIgnoreCase("TxtLogo")) {
 
 			if (!hashMapCounter.containsKey("TxtLogo")) {
 				hashmapCounter++;
-				CurrentSearchTxtIndex = hashmapCounter;
+				slotId = hashmapCounter;
 				hashMapCounter.put("TxtLogo", hashmapCounter);
 			} else {
-				CurrentSearchTxtIndex = hashMapCounter.get("TxtLogo");
+				slotId = hashMapCounter.get("TxtLogo");
 			}
 
-			if (!replaceMap.containsKey(CurrentSearchTxtIndex)) {
-				replaceMap.put(CurrentSearchTxtIndex, editPhoto.addOverlayBitmap(draggableBitmap));
+			if (!replaceMap.containsKey(slotId)) {
+				replaceMap.put(slotId, editPhoto.addOverlayBitmap(draggableBitmap));
 			} else {
-				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(CurrentSearchTxtIndex));
+				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(slotId));
 			}
 
 		}
