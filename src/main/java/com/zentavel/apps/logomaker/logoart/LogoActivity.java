@@ -91,9 +91,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 
 	private String lastEditTextTxt = null;
 
-	private int hashmapCounter = 0;
+	private int slotCounter = 0;
 
-	private HashMap<String, Integer> hashMapCounter = new HashMap<String, Integer>();
+	private HashMap<String, Integer> slotIds = new HashMap<String, Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 					if (folderName.equalsIgnoreCase("font")) {
 						// Choosing a font only re-renders text already placed. Without a TxtLogo
 						// slot, a toast is shown instead.
-						boolean isKeyExist = hashMapCounter.get("TxtLogo") != null;
+						boolean isKeyExist = slotIds.get("TxtLogo") != null;
 						if (isKeyExist) {
 
 							isAnySelected = true;
@@ -502,12 +502,12 @@ public class LogoActivity extends Activity implements OnClickListener {
 						if (imageBitmap != null) {
 							editPhoto.removeAll();
 							editPhoto.setImageBitmap(imageBitmap);
-							// replaceMap and hashmapCounter keep their values, so placements
+							// replaceMap and slotCounter keep their values, so placements
 							// after a reset get higher slot ids than before.
-							hashMapCounter.clear();
+							slotIds.clear();
 							System.gc();
 						}
-						hashMapCounter = new HashMap<String, Integer>();
+						slotIds = new HashMap<String, Integer>();
 						undoArrayList.clear();
 						redoArrayList.clear();
 						font = null;
@@ -530,7 +530,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Each category (logo, logos, logoss, TxtLogo) owns one slot. Its first placement takes the
-	 * next value of hashmapCounter as the slot id, so ids run 1, 2, 3 in order of first use. For
+	 * next value of slotCounter as the slot id, so ids run 1, 2, 3 in order of first use. For
 	 * example, logos then TxtLogo gives logos 1 and TxtLogo 2.
 	 */
 	private void setTatooImage(Bitmap bitmap, String tattooFolderName) {
@@ -539,12 +539,12 @@ public class LogoActivity extends Activity implements OnClickListener {
 		int slotId = 0;
 		if (tattooFolderName.equalsIgnoreCase("logo")) {
 
-			if (!hashMapCounter.containsKey("logo")) {
-				hashmapCounter++;
-				slotId = hashmapCounter;
-				hashMapCounter.put("logo", hashmapCounter);
+			if (!slotIds.containsKey("logo")) {
+				slotCounter++;
+				slotId = slotCounter;
+				slotIds.put("logo", slotCounter);
 			} else {
-				slotId = hashMapCounter.get("logo");
+				slotId = slotIds.get("logo");
 			}
 
 			// replaceMap maps a slot id to the value returned by addOverlayBitmap. Once a slot is
@@ -558,12 +558,12 @@ public class LogoActivity extends Activity implements OnClickListener {
 
 		} else if (tattooFolderName.equalsIgnoreCase("logos")) {
 
-			if (!hashMapCounter.containsKey("logos")) {
-				hashmapCounter++;
-				slotId = hashmapCounter;
-				hashMapCounter.put("logos", hashmapCounter);
+			if (!slotIds.containsKey("logos")) {
+				slotCounter++;
+				slotId = slotCounter;
+				slotIds.put("logos", slotCounter);
 			} else {
-				slotId = hashMapCounter.get("logos");
+				slotId = slotIds.get("logos");
 			}
 
 			if (!replaceMap.containsKey(slotId)) {
@@ -577,12 +577,12 @@ public class LogoActivity extends Activity implements OnClickListener {
 		}
 		else if (tattooFolderName.equalsIgnoreCase("logoss")) {
 
-			if (!hashMapCounter.containsKey("logoss")) {
-				hashmapCounter++;
-				slotId = hashmapCounter;
-				hashMapCounter.put("logoss", hashmapCounter);
+			if (!slotIds.containsKey("logoss")) {
+				slotCounter++;
+				slotId = slotCounter;
+				slotIds.put("logoss", slotCounter);
 			} else {
-				slotId = hashMapCounter.get("logoss");
+				slotId = slotIds.get("logoss");
 			}
 
 			if (!replaceMap.containsKey(slotId)) {
@@ -593,12 +593,12 @@ public class LogoActivity extends Activity implements OnClickListener {
 			undoArrayList.add(new DataClass(slotId, bitmap));
 		} else if (tattooFolderName.equalsIgnoreCase("TxtLogo")) {
 
-			if (!hashMapCounter.containsKey("TxtLogo")) {
-				hashmapCounter++;
-				slotId = hashmapCounter;
-				hashMapCounter.put("TxtLogo", hashmapCounter);
+			if (!slotIds.containsKey("TxtLogo")) {
+				slotCounter++;
+				slotId = slotCounter;
+				slotIds.put("TxtLogo", slotCounter);
 			} else {
-				slotId = hashMapCounter.get("TxtLogo");
+				slotId = slotIds.get("TxtLogo");
 			}
 
 			if (!replaceMap.containsKey(slotId)) {
@@ -690,8 +690,8 @@ public class LogoActivity extends Activity implements OnClickListener {
 						// so numbering starts again from 1.
 						editPhoto.removeAll();
 						replaceMap = new HashMap<Integer, Integer>();
-						hashmapCounter = 0;
-						hashMapCounter = new HashMap<String, Integer>();
+						slotCounter = 0;
+						slotIds = new HashMap<String, Integer>();
 						font = null;
 						lastEditTextTxt = "";
 						isAnySelected = false;
@@ -807,7 +807,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 				// The chosen color is stored even when no text exists yet, so the next text placed
 				// uses it.
 				colorCode = color;
-				boolean isKeyExist = hashMapCounter.get("TxtLogo") != null;
+				boolean isKeyExist = slotIds.get("TxtLogo") != null;
 				if (isKeyExist) {
 					Bitmap bitmap = null;
 					isAnySelected = true;
@@ -835,7 +835,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 		if (imageBitmap != null) {
 			editPhoto.removeAll();
 			editPhoto.setImageBitmap(imageBitmap);
-			hashMapCounter.clear();
+			slotIds.clear();
 			System.gc();
 		}
 	}
