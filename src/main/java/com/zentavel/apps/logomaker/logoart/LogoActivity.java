@@ -387,7 +387,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.fontColorBtn:
 
-			showColorPickerDialogDemo();
+			showColorPickerDialog();
 
 			break;
 		case R.id.addBtn:
@@ -799,7 +799,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 		return image;
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 
 		ColorPickerDialog d = new ColorPickerDialog(this, Color.RED, new OnColorSelectedListener() {
 			@Override
