@@ -55,7 +55,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 
 	private HashMap<String, Bitmap> cacheOriginal;
 
-	private String tattooFolderName;
+	private String assetFolderName;
 
 	private HorizontalScrollView scrollView;
 
@@ -218,7 +218,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 							}
 							Bitmap bitmap = textAsBitmap(lastEditTextTxt, 80, colorCode, font[0]);
 							if (bitmap != null) {
-								setTatooImage(bitmap, "TxtLogo");
+								setOverlayImage(bitmap, "TxtLogo");
 							}
 						} else {
 							Toast.makeText(LogoActivity.this, "No Txt Enter..", Toast.LENGTH_LONG).show();
@@ -229,7 +229,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 						Bitmap bitmap = getBitmapFromAssetOriginal(files[id], folderName);
 						if (bitmap != null) {
 							isAnySelected = true;
-							setTatooImage(bitmap, tattooFolderName);
+							setOverlayImage(bitmap, assetFolderName);
 						}
 					}
 					// Any pick clears all menu flags and hides the strip, so the next button tap
@@ -270,9 +270,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 				logosOpen = false;
 				logossOpen = false;
 				AssetManager assetManager = LogoActivity.this.getAssets();
-				tattooFolderName = "logo";
+				assetFolderName = "logo";
 				try {
-					addView(assetManager.list(tattooFolderName), tattooFolderName);
+					addView(assetManager.list(assetFolderName), assetFolderName);
 				} catch (Exception e) {
 
 				}
@@ -296,9 +296,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 				logosOpen = false;
 				logossOpen = false;
 				AssetManager assetManager = LogoActivity.this.getAssets();
-				tattooFolderName = "font";
+				assetFolderName = "font";
 				try {
-					addView(assetManager.list(tattooFolderName), tattooFolderName);
+					addView(assetManager.list(assetFolderName), assetFolderName);
 				} catch (Exception e) {
 
 				}
@@ -324,9 +324,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 				fontOpen = false;
 				logossOpen = false;
 				AssetManager assetManager = LogoActivity.this.getAssets();
-				tattooFolderName = "logos";
+				assetFolderName = "logos";
 				try {
-					addView(assetManager.list(tattooFolderName), tattooFolderName);
+					addView(assetManager.list(assetFolderName), assetFolderName);
 				} catch (Exception e) {
 
 				}
@@ -350,9 +350,9 @@ public class LogoActivity extends Activity implements OnClickListener {
 				logosOpen = false;
 				logossOpen = true;
 				AssetManager assetManager = LogoActivity.this.getAssets();
-				tattooFolderName = "logoss";
+				assetFolderName = "logoss";
 				try {
-					addView(assetManager.list(tattooFolderName), tattooFolderName);
+					addView(assetManager.list(assetFolderName), assetFolderName);
 				} catch (Exception e) {
 
 				}
@@ -448,7 +448,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 
 		case R.id.resetBtn:
 			if (isAnySelected) {
-				removetatooImage();
+				removeOverlayImages();
 
 			} else {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.noitem), Toast.LENGTH_LONG).show();
@@ -488,7 +488,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private void removetatooImage() {
+	private void removeOverlayImages() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(LogoActivity.this);
 		builder.setTitle(getResources().getString(R.string.removeTitle));
@@ -533,11 +533,11 @@ public class LogoActivity extends Activity implements OnClickListener {
 	 * next value of slotCounter as the slot id, so ids run 1, 2, 3 in order of first use. For
 	 * example, logos then TxtLogo gives logos 1 and TxtLogo 2.
 	 */
-	private void setTatooImage(Bitmap bitmap, String tattooFolderName) {
+	private void setOverlayImage(Bitmap bitmap, String assetFolderName) {
 
 		DraggableBitmap draggableBitmap = new DraggableBitmap(bitmap);
 		int slotId = 0;
-		if (tattooFolderName.equalsIgnoreCase("logo")) {
+		if (assetFolderName.equalsIgnoreCase("logo")) {
 
 			if (!slotIds.containsKey("logo")) {
 				slotCounter++;
@@ -556,7 +556,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(slotId));
 			}
 
-		} else if (tattooFolderName.equalsIgnoreCase("logos")) {
+		} else if (assetFolderName.equalsIgnoreCase("logos")) {
 
 			if (!slotIds.containsKey("logos")) {
 				slotCounter++;
@@ -575,7 +575,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 			// through those two categories alone.
 			undoArrayList.add(new DataClass(slotId, bitmap));
 		}
-		else if (tattooFolderName.equalsIgnoreCase("logoss")) {
+		else if (assetFolderName.equalsIgnoreCase("logoss")) {
 
 			if (!slotIds.containsKey("logoss")) {
 				slotCounter++;
@@ -591,7 +591,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 				editPhoto.replaceOverlayBitmap(draggableBitmap, replaceMap.get(slotId));
 			}
 			undoArrayList.add(new DataClass(slotId, bitmap));
-		} else if (tattooFolderName.equalsIgnoreCase("TxtLogo")) {
+		} else if (assetFolderName.equalsIgnoreCase("TxtLogo")) {
 
 			if (!slotIds.containsKey("TxtLogo")) {
 				slotCounter++;
@@ -748,7 +748,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 							bitmap = textAsBitmap(editTxt.getText().toString(), 80, colorCode, font[0]);
 						}
 						if (bitmap != null) {
-							setTatooImage(bitmap, "TxtLogo");
+							setOverlayImage(bitmap, "TxtLogo");
 							isAnySelected = true;
 
 						} else {
@@ -818,7 +818,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 						bitmap = textAsBitmap(lastEditTextTxt, 80, color, font[0]);
 					}
 					if (bitmap != null) {
-						setTatooImage(bitmap, "TxtLogo");
+						setOverlayImage(bitmap, "TxtLogo");
 					}
 				} else {
 					Toast.makeText(LogoActivity.this, "No Txt Enter..", Toast.LENGTH_LONG).show();
