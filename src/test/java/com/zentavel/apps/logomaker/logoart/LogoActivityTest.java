@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Each job as a person does it, through LogoActivity as the app starts it. */
+/** What a person does on the screen, through LogoActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
 
